@@ -285,12 +285,12 @@ public abstract class AbstractActivity extends ActionBarActivity implements Draw
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Rows 0 (the header) and 1 both take the home branch below. Only rows 2 and up are looked
-        // up in menuItemsList.
-        if (position > 1) {
+        // Row 0 (the header) takes the home branch below. Rows 1 and up are looked up in
+        // menuItemsList.
+        if (position > 0) {
             // Tapping the row that is already checked only closes the drawer.
             if (position != sPosition) {
-                // Subtract one for the header row. Row 2 is menuItemsList index 1.
+                // Subtract one for the header row. Row 1 is menuItemsList index 0.
                 final NavDrawer navDrawer = menuItemsList.get(position - 1);
                 if (navDrawer != null) {
                     // only items (not sections) open a screen

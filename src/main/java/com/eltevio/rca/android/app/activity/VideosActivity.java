@@ -96,8 +96,8 @@ public class VideosActivity extends AbstractActivity implements SwipeRefreshLayo
                 mSwipeLayout.setEnabled(topRowVerticalPosition <= 0);
 
                 if (dy > 0) {
-                    // next pages are only requested while mVideosPage is below 1
-                    if (mVideosPage < 1) {
+                    // next pages are only requested while mVideosPage is below 5
+                    if (mVideosPage < 5) {
                         int totalItemCount = mLayoutManager.getItemCount();
                         int lastVisibleItem = mLayoutManager.findLastVisibleItemPosition();
 
@@ -212,7 +212,7 @@ public class VideosActivity extends AbstractActivity implements SwipeRefreshLayo
                 mRecyclerView.smoothScrollToPosition(0);
             } else if (mLoadingMode == LoadMode.NEXT_PAGE) {
                 mVideosList.addAll(result);
-                mRecycleAdapter.notifyItemRangeInserted(mVideosList.size() + 1, result.size());
+                mRecycleAdapter.notifyItemRangeInserted(mVideosList.size() - result.size(), result.size());
                 mRecyclerView.smoothScrollToPosition(mLayoutManager.findLastVisibleItemPosition() + 1);
             }
             mLastUpdateTime = System.currentTimeMillis();

@@ -38,9 +38,7 @@ public class RankingDao
 		    values.put("games_won", rankingItem.getGamesWon());
 		    values.put("games_draw", rankingItem.getGamesDraw());
 		    values.put("games_lost", rankingItem.getGamesLost());
-		    // goals_delta is written as "0" for every item whatever it holds, so every loaded item
-		    // reports a goals delta of 0.
-		    values.put("goals_delta", "0");
+		    values.put("goals_delta", rankingItem.getGoalsDelta());
     		long rankingItemId = db.insert("ranking_item", null, values);
     		rankingItem.setId(rankingItemId);
     	}
