@@ -16,7 +16,7 @@ for archive in "$libs"/*.aar "$libs"/*.apklib; do
 	rm -rf "${libs:?}/$name" && mkdir -p "$libs/$name"
 	unzip -qo "$archive" -d "$libs/$name"
 	# An AAR's classes join the app's; the apklib's sources are compiled with them (pom.xml).
-	[ "$name" != library ] && unzip -qo "$libs/$name/classes.jar" -x 'META-INF/*' -d target/classes
+	[ "$name" != library ] && unzip -qqo "$libs/$name/classes.jar" -x 'META-INF/*' -d target/classes
 	[ -d "$libs/$name/res" ] && res_dirs+=(-S "$libs/$name/res")
 	packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$libs/$name/AndroidManifest.xml" | head -n 1)")
 done
