@@ -56,12 +56,12 @@ public abstract class AbstractActivity extends ActionBarActivity implements Draw
      * activities. Row 0 is the header, which stands for home.
      */
     private static int sPosition = 0;
-    private static View sDrawerHeader;
+    private View mDrawerHeader;
     /**
-     * This is static, so it always refers to the content frame of the most recently created
-     * screen.
+     * This screen's own content frame. Neither it nor the drawer header is static, so a destroyed
+     * screen's views are not kept.
      */
-    protected static FrameLayout frameLayout;
+    protected FrameLayout frameLayout;
     private DrawerLayout mDrawerLayout;
     private ListView mDrawerList;
     private ActionBarDrawerToggle mDrawerToggle;
@@ -141,12 +141,12 @@ public abstract class AbstractActivity extends ActionBarActivity implements Draw
         mDrawerAdapter = new NavDrawerArrayAdapter(this, R.id.navDrawer, menuItemsList);
 
         mDrawerList = (ListView) findViewById(R.id.navDrawer);
-        sDrawerHeader = inflater.inflate(R.layout.a_list_header, mDrawerList, false);
-        ((TextView)sDrawerHeader.findViewById(R.id.title)).setText(R.string.app_menu_header);
+        mDrawerHeader = inflater.inflate(R.layout.a_list_header, mDrawerList, false);
+        ((TextView)mDrawerHeader.findViewById(R.id.title)).setText(R.string.app_menu_header);
         // The header takes list row 0 and shifts every menu entry down by one. onItemClick and
         // onResume rely on that offset. It is added before setAdapter, as older ListView versions
         // require.
-        mDrawerList.addHeaderView(sDrawerHeader);
+        mDrawerList.addHeaderView(mDrawerHeader);
         mDrawerList.setOnItemClickListener(this);
         mDrawerList.setAdapter(mDrawerAdapter);
 

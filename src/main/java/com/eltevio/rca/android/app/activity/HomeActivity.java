@@ -207,7 +207,9 @@ public class HomeActivity extends AbstractActivity implements SwipeRefreshLayout
 	protected void onResume() {
 		super.onResume();
 			
-		// Auto-advance starts here and is cancelled in onStop.
+		// Auto-advance starts here and is cancelled in onStop. A chain left from a pause without a
+		// stop is removed first, so only one runs.
+		mNewsPagerUpdaterHandler.removeCallbacks(mNewsPagerUpdaterRunnable);
 		mNewsPagerUpdaterHandler.postDelayed(mNewsPagerUpdaterRunnable, 5000L);
 		
 		// Update News Adapter if DB has been changed
@@ -306,7 +308,7 @@ public class HomeActivity extends AbstractActivity implements SwipeRefreshLayout
 	}
 
 	private void postRefreshing() {
-		mSwipeLayout.setRefreshing(!mNewsTaskFinished && !mScheduleTaskFinished);
+		mSwipeLayout.setRefreshing(!mNewsTaskFinished || !mScheduleTaskFinished);
 	}
 
 }

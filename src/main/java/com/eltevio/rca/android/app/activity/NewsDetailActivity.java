@@ -66,10 +66,11 @@ public class NewsDetailActivity extends AbstractActivity implements NewsDetailLo
 
 		// The description goes into the body as raw HTML. The inline style zeroes WebKit's default
 		// before and after margins on h2 and p, so paragraphs sit tight.
-		String data = "<html><head> <meta http-equiv=\"Content-Type\" content=\"text/html; charset=\""+TEXT_ENCODING+"\" /> <link href=\"http://site.rajacasablanca.com/fr/skin/main.css\" rel=\"stylesheet\" type=\"text/css\"><style>h2{-webkit-margin-before: 0em;-webkit-margin-after: 0em;}p{-webkit-margin-before: 0em;-webkit-margin-after: 0em;}</style></head><body>" + mNews.getDescription() + "</body></html>";
+		String data = "<html><head> <meta http-equiv=\"Content-Type\" content=\"text/html; charset="+TEXT_ENCODING+"\" /> <link href=\"http://site.rajacasablanca.com/fr/skin/main.css\" rel=\"stylesheet\" type=\"text/css\"><style>h2{-webkit-margin-before: 0em;-webkit-margin-after: 0em;}p{-webkit-margin-before: 0em;-webkit-margin-after: 0em;}</style></head><body>" + mNews.getDescription() + "</body></html>";
 		// The MIME type and the encoding both name UTF-8 so the page is decoded the same way the
-		// header declares.
-		mWebView.loadData(data, "text/html; charset="+TEXT_ENCODING, TEXT_ENCODING);
+		// header declares. Loaded with a base URL, the data is taken as is, not URL-encoded, so a
+		// "%" or "#" in the text stays text.
+		mWebView.loadDataWithBaseURL(null, data, "text/html; charset="+TEXT_ENCODING, TEXT_ENCODING, null);
 
 		// An empty or failed image URI shows the logo instead. RGB_565 uses 2 bytes per pixel
 		// against 4 for ARGB_8888.

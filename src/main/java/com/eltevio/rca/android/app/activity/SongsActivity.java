@@ -65,10 +65,11 @@ public class SongsActivity extends AbstractActivity implements SongRecycleAdapte
                 // finished.
                 if (progress == 0) {
                     long updatedSongId = ((Song) bundle.getSerializable("object")).getId();
-                    Song updatedSong = null;
+                    Song updatedSong = (Song) bundle.getSerializable("object");
 
                     // Matches by id so that the album's own entry, the one the adapter shows, is
-                    // the one updated.
+                    // the one updated. A song of another album keeps the broadcast's copy, which
+                    // no row shows.
                     for (Song song : mSongsAlbum.getSongs()) {
                         if (song.getId() == updatedSongId) {
                             updatedSong = song;
@@ -383,6 +384,9 @@ public class SongsActivity extends AbstractActivity implements SongRecycleAdapte
             startService(intent);
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.app_songs_download_ko_message, Toast.LENGTH_SHORT).show();
+            mCurrentSong.setDownloading(false);
+            mRecycleAdapter.updateSong(mCurrentSong);
         }
     }
 

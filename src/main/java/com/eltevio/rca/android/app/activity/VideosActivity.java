@@ -18,6 +18,7 @@ import com.eltevio.rca.android.app.async.VideosLoaderTask;
 import com.eltevio.rca.android.app.listener.NewPauseOnScrollListener;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -137,19 +138,22 @@ public class VideosActivity extends AbstractActivity implements SwipeRefreshLayo
     protected void onStop() {
         super.onStop();
         // Keeps only the first 50 items, which are the newest, matching the 50 per page used in
-        // onCreate.
+        // onCreate. The screen's own list, the one the adapter shows, stays whole.
         int itemsToPersist = 50;
+        List<Video> videosToPersist = mVideosList;
         if (mVideosList.size() > itemsToPersist) {
-            mVideosList = mVideosList.subList(0, itemsToPersist);
+            videosToPersist = mVideosList.subList(0, itemsToPersist);
         }
-        // The table is wiped and rewritten off the main thread. An empty list skips this step so
-        // the stored cache is not erased.
-        if (!mVideosList.isEmpty()) {
+        // The table is wiped and rewritten off the main thread, from a copy, so the screen may
+        // change its list while the save runs. An empty list skips this step so the stored cache
+        // is not erased.
+        final List<Video> savedVideos = new ArrayList<>(videosToPersist);
+        if (!savedVideos.isEmpty()) {
             new AsyncTask<Void, Integer, Void>() {
                 @Override
                 protected Void doInBackground(Void... voids) {
                     VideoDao.deleteAllVideosFromDb(VideosActivity.this);
-                    VideoDao.saveVideosIntoDb(VideosActivity.this, mVideosList);
+                    VideoDao.saveVideosIntoDb(VideosActivity.this, savedVideos);
                     return null;
                 }
             }.execute();

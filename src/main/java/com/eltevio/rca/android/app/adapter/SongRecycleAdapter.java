@@ -59,7 +59,7 @@ public class SongRecycleAdapter extends RecyclerView.Adapter<SongRecycleAdapter.
         final Song song = mSongList.get(i);
 
         songViewHolder.vTitle.setText(song.getTitle());
-        songViewHolder.vAlbum.setText(song.getPath());
+        songViewHolder.vAlbum.setText(song.getAlbum());
         songViewHolder.vDuration.setText(song.getDuration());
         // Both branches set visibility because rows are recycled. Otherwise a reused row would
         // keep the previous song's spinner.

@@ -62,11 +62,15 @@ public class BitmapsCache {
 	public static void displayImageInView(String imageUrl, ImageView imageView) {
 
 		// This one URL is never fetched. The bundled logo is shown instead.
+		// Both direct branches first cancel any load still pending for this view, recycled from
+		// another row, so that it cannot overwrite the image set here.
 		if ("http://site.rajacasablanca.com/fr/skin/images/corps/icon_raja.png".equals(imageUrl)) {
+			ImageLoader.getInstance().cancelDisplayTask(imageView);
 			imageView.setImageResource(R.drawable.ic_logo);
 		} else if (bitmapCache.containsKey(imageUrl)) {
 
 			// Cache hits are set directly, so no placeholder or fade-in is shown.
+			ImageLoader.getInstance().cancelDisplayTask(imageView);
 			imageView.setImageBitmap(bitmapCache.get(imageUrl));
 
 		} else {
@@ -86,9 +90,12 @@ public class BitmapsCache {
 	 */
 	public static void loadBitmap(String imageUrl) {
 		if (!bitmapCache.containsKey(imageUrl)) {
-			// This call blocks the calling thread until the load ends. Its result is stored as is,
-			// and containsKey then stops any reload of that URL.
-			bitmapCache.put(imageUrl, ImageLoader.getInstance().loadImageSync(imageUrl, displayImageOptions));
+			// This call blocks the calling thread until the load ends. Only a loaded bitmap is
+			// stored, so a failed load (null) is tried again later.
+			Bitmap bitmap = ImageLoader.getInstance().loadImageSync(imageUrl, displayImageOptions);
+			if (bitmap != null) {
+				bitmapCache.put(imageUrl, bitmap);
+			}
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.eltevio.rca.android.app.utils;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.util.List;
 
@@ -14,6 +15,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 
 public class HttpUtils {
 
@@ -26,23 +28,23 @@ public class HttpUtils {
 
 		String result = null;
 		HttpGet httpGet = new HttpGet(URL);
+		HttpClient httpClient = new DefaultHttpClient();
 
 		try {
 			if (params != null) {
-				UrlEncodedFormEntity form = new UrlEncodedFormEntity(params);
+				UrlEncodedFormEntity form = new UrlEncodedFormEntity(params, "UTF-8");
 				form.setContentEncoding("UTF-8");
-				for (NameValuePair pair : params) {
-					// Pairs are set as request parameters on the HttpGet object, not appended to
-					// the URL.
-					httpGet.getParams().setParameter(pair.getName(), pair.getValue());
-				}
+				// The encoded form becomes the URL's query string, e.g. [q="a b"] gives "?q=a+b".
+				httpGet.setURI(new URI(URL + "?" + EntityUtils.toString(form)));
 			}
 
-			HttpClient httpClient = new DefaultHttpClient();
 			ResponseHandler<String> responseHandler = new BasicResponseHandler();
 			result = httpClient.execute(httpGet, responseHandler);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// Each call has its own client, so its connections are released here.
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return result;
@@ -55,6 +57,8 @@ public class HttpUtils {
 	public static String executeHttpGetRequestV2(String URL, List<NameValuePair> params) throws Exception {
 
 		StringBuilder result = new StringBuilder();
+		HttpURLConnection con = null;
+		BufferedReader in = null;
 		try {
 			if (params != null) {
 				String paramString = URLEncodedUtils.format(params, "UTF-8");
@@ -62,27 +66,32 @@ public class HttpUtils {
 			}
 
 			URL url = new URL(URL);
-			HttpURLConnection con = (HttpURLConnection) url.openConnection();
+			con = (HttpURLConnection) url.openConnection();
 
-			con.setDoOutput(true);
 			con.setRequestMethod("GET");
 
 			if (con.getResponseCode() == 200) {
 
 				// Decodes with the platform default charset.
-				BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
+				in = new BufferedReader(new InputStreamReader(con.getInputStream()));
 
 				String inputLine;
 
 				while ((inputLine = in.readLine()) != null)
 					result.append(inputLine);
 
-				in.close();
-
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// The reader and the connection are released on every path, an exception's too.
+			if (in != null) {
+				in.close();
+			}
+			if (con != null) {
+				con.disconnect();
+			}
 		}
 
 		return result.toString();

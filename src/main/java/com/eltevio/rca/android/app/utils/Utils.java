@@ -37,11 +37,9 @@ public class Utils {
 
 	public static Date getParsedTime(long time) {
 
-		// Side effect: sets the process-wide default time zone to UTC for every Calendar and
-		// formatter created afterwards. The returned Date is the same instant in any zone.
-		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-
-		Calendar cal = Calendar.getInstance();
+		// A UTC calendar, leaving the process-wide default time zone alone. The returned Date is
+		// the same instant in any zone.
+		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 		cal.setTimeInMillis(time);
 
 		Date date = cal.getTime();

@@ -2,12 +2,15 @@ package com.eltevio.rca.android.app.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.TextView;
 
 import com.eltevio.rca.android.R;
+import com.eltevio.rca.android.app.TestSupport;
 import com.norsavik.rca.android.core.dao.impl.GameDao;
 import com.norsavik.rca.android.core.dao.impl.NewsDao;
 import com.norsavik.rca.android.core.model.Game;
@@ -18,11 +21,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
 
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +65,24 @@ public class HomeActivityTest {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(NewsDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("Derby won", ((News) next.getSerializableExtra("news")).getTitle());
+	}
+
+	@Test
+	public void pullToRefreshSpinsUntilNewsAndScheduleHaveBothEnded() throws Exception {
+		TestSupport.webService();
+		List<Runnable> loads = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.mainContainer);
+		swipe.setRefreshing(true); // as the pull gesture does before it calls onRefresh
+		activity.onRefresh();
+		assertEquals(2, loads.size());
+		loads.get(0).run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(swipe.isRefreshing());
+		loads.get(1).run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(swipe.isRefreshing());
 	}
 
 	private static News news(String title, long date) {

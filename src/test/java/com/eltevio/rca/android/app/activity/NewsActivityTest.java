@@ -3,6 +3,7 @@ package com.eltevio.rca.android.app.activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.eltevio.rca.android.R;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +54,17 @@ public class NewsActivityTest {
 			layout();
 			assertEquals("Club news " + (i + 1), title(row(i)));
 		}
+	}
+
+	@Test
+	public void detailPageTakesPercentAndHashSignsAsText() {
+		News news = new News();
+		news.setTitle("Season tickets");
+		news.setDescription("<p>50% off for members, stand #1</p>");
+		NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class,
+				new Intent(mActivity, NewsDetailActivity.class).putExtra("news", news)).setup().get();
+		String page = shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
+		assertTrue(page, page.contains("<body><p>50% off for members, stand #1</p></body>"));
 	}
 
 	private void layout() {

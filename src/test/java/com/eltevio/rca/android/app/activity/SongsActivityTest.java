@@ -13,7 +13,10 @@ import android.widget.TextView;
 
 import com.eltevio.rca.android.R;
 import com.eltevio.rca.android.app.TestSupport;
+import com.eltevio.rca.android.app.utils.SongUtils;
 import com.eltevio.rca.stub.WebServiceStub;
+import com.norsavik.rca.android.core.model.Song;
+import com.norsavik.rca.android.core.model.SongsAlbum;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -29,18 +33,22 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SongsActivityTest {
 
 	private WebServiceStub mStub;
+	private SongsAlbumsActivity mAlbums;
+	private ActivityController<SongsActivity> mController;
 	private SongsActivity mActivity;
 	private final Map<String, ServiceController<? extends Service>> mServices = new HashMap<>();
 
@@ -49,11 +57,12 @@ public class SongsActivityTest {
 		mStub = TestSupport.webService();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// Opened as the app does: the first album's cell of SongsAlbumsActivity, loaded from the stand-in.
-		SongsAlbumsActivity albums = Robolectric.buildActivity(SongsAlbumsActivity.class).setup().get();
-		RecyclerView grid = (RecyclerView) albums.findViewById(R.id.songsAlbumList);
+		mAlbums = Robolectric.buildActivity(SongsAlbumsActivity.class).setup().get();
+		RecyclerView grid = (RecyclerView) mAlbums.findViewById(R.id.songsAlbumList);
 		TestSupport.idleUntil(() -> grid.getAdapter().getItemCount() == 3);
 		row(grid, 0).performClick();
-		mActivity = Robolectric.buildActivity(SongsActivity.class, shadowOf(albums).getNextStartedActivity()).setup().get();
+		mController = Robolectric.buildActivity(SongsActivity.class, shadowOf(mAlbums).getNextStartedActivity()).setup();
+		mActivity = mController.get();
 		serve();
 	}
 
@@ -124,14 +133,35 @@ public class SongsActivityTest {
 		assertEquals(R.drawable.ic_file_download, stateIcon(1));
 	}
 
-	/** Downloads the first song through its row and returns the path the row then shows. */
+	@Test
+	public void downloadEndingWhileAnotherAlbumShowsKeepsTheFileAndThatAlbum() throws Exception {
+		song(0).performClick();
+		confirm();
+		String path = firstSongPath(mActivity);
+		// Back to the albums and into the second one before the download ends.
+		mController.pause().stop().destroy();
+		row((RecyclerView) mAlbums.findViewById(R.id.songsAlbumList), 1).performClick();
+		mActivity = Robolectric.buildActivity(SongsActivity.class, shadowOf(mAlbums).getNextStartedActivity()).setup().get();
+		serve();
+		String done = mActivity.getString(R.string.app_songs_download_ok_message, path);
+		TestSupport.idleUntil(() -> done.equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(new File(path).exists());
+		assertEquals(R.drawable.ic_file_download, stateIcon(0));
+	}
+
+	/** Downloads the first song through its row and returns the path of its file. */
 	private String download() throws Exception {
 		song(0).performClick();
 		confirm();
 		assertEquals(View.VISIBLE, song(0).findViewById(R.id.progress).getVisibility());
 		serve();
 		TestSupport.idleUntil(() -> song(0).findViewById(R.id.delete).getVisibility() == View.VISIBLE);
-		return ((TextView) song(0).findViewById(R.id.album)).getText().toString();
+		return firstSongPath(mActivity);
+	}
+
+	private static String firstSongPath(SongsActivity activity) throws IOException {
+		Song first = ((SongsAlbum) activity.getIntent().getSerializableExtra("album")).getSongs().get(0);
+		return SongUtils.getSongFilePath(activity, first, false);
 	}
 
 	private void play(String path) throws Exception {

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 
@@ -52,6 +53,25 @@ public class DaoTest {
 		assertEquals(2, loaded.size());
 		assertEquals(NEWER, loaded.get(0).getDate().getTime());
 		assertEquals(OLDER, loaded.get(1).getDate().getTime());
+	}
+
+	@Test
+	public void loadingStoredDatesLeavesTheDeviceTimeZoneAlone() {
+		TimeZone device = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Africa/Casablanca"));
+		try {
+			Video video = new Video();
+			video.setReference("v");
+			video.setName("n");
+			video.setDescription("d");
+			video.setThumbnail("th");
+			video.setDate(new Date(NEWER));
+			VideoDao.saveVideosIntoDb(context, Arrays.asList(video));
+			assertEquals(NEWER, VideoDao.loadVideoFromDb(context).get(0).getDate().getTime());
+			assertEquals("Africa/Casablanca", TimeZone.getDefault().getID());
+		} finally {
+			TimeZone.setDefault(device);
+		}
 	}
 
 	@Test

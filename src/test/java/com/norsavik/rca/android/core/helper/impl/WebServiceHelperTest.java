@@ -1,9 +1,13 @@
 package com.norsavik.rca.android.core.helper.impl;
 
 import com.eltevio.rca.android.app.TestSupport;
+import com.eltevio.rca.android.app.utils.HttpUtils;
 import com.eltevio.rca.stub.WebServiceStub;
 import com.norsavik.rca.android.core.model.News;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -49,6 +53,15 @@ public class WebServiceHelperTest {
 		assertEquals(3, WebServiceHelper.loadPhotosAlbums(null, 2).size());
 		assertEquals("Gallery 1", WebServiceHelper.loadPhotosAlbums("Gallery 4", 1).get(0).getName());
 		assertEquals(3, WebServiceHelper.loadPhotosAlbums("Gallery 4", 1).size());
+	}
+
+	@Test
+	public void getRequestSendsItsParametersInTheAddress() throws Exception {
+		List<NameValuePair> params = Arrays.<NameValuePair>asList(
+				new BasicNameValuePair("sinceDate", "0"), new BasicNameValuePair("page", "2"));
+		JSONArray page = new JSONArray(HttpUtils.executeHttpGetRequest(WebServiceHelper.getBaseUrl() + "news", params));
+		assertEquals(5, page.length());
+		assertEquals("Club news 26", page.getJSONObject(0).getString("title"));
 	}
 
 	@Test
