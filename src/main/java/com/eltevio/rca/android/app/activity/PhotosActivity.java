@@ -6,6 +6,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -134,10 +135,9 @@ public class PhotosActivity extends AbstractActivity implements PhotosAlbumsLoad
 
 		// Load first page if no photos or an old last update time
 		if (mPhotosAlbumsList.isEmpty()
-				|| System.currentTimeMillis() > mLastUpdateTime + 86400000L) {
-			// A reload happens when nothing is cached or the last update is more than 86,400,000
-			// ms (24 h) old. The task gets the first cached album's name, or null when the cache
-			// is empty.
+				|| System.currentTimeMillis() > mLastUpdateTime + DateUtils.DAY_IN_MILLIS) {
+			// A reload happens when nothing is cached or the last update is more than a day old.
+			// The task gets the first cached album's name, or null when the cache is empty.
 			String sinceName = null;
 			if (mPhotosAlbumsList.size() > 0) {
 				sinceName = mPhotosAlbumsList.get(0).getName();

@@ -2,6 +2,7 @@ package com.eltevio.rca.android.app.activity;
 
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.format.DateUtils;
 import android.util.SparseArray;
 import android.widget.Toast;
 
@@ -50,8 +51,8 @@ public class PlayersActivity extends AbstractActivity implements TeamLoaderTask.
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Cached players are reloaded below when none are cached or when more than 86,400,000 ms
-		// (24 h) have passed since the last update.
+		// Cached players are reloaded below when none are cached or when more than a day has
+		// passed since the last update.
 		mLastUpdateTime = PreferenceHelper.getPlayersListLastUpdateTime(this);
 		// The label order must match the group keys 0 to 4 used in groupTeamMembers and
 		// onTeamLoaderTaskPostExecute.
@@ -76,7 +77,7 @@ public class PlayersActivity extends AbstractActivity implements TeamLoaderTask.
 
 		// Load Members Data if no members or an old last update time
 		if (teamMembers.isEmpty()
-				|| System.currentTimeMillis() > mLastUpdateTime + 86400000L) {
+				|| System.currentTimeMillis() > mLastUpdateTime + DateUtils.DAY_IN_MILLIS) {
 			// Launch async loading task
 			new TeamLoaderTask(PlayersActivity.this).execute();
 		}

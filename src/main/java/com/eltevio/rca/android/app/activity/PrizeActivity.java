@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.widget.Toast;
 
 import com.norsavik.rca.android.core.dao.impl.PrizeDao;
@@ -61,9 +62,9 @@ public class PrizeActivity extends AbstractActivity implements PrizesLoaderTask.
         mRecyclerView.setOnScrollListener(new NewPauseOnScrollListener(ImageLoader.getInstance(), true, false, null));
 
         // Reload when nothing is cached or the cache is older than one day
-        if (mPrizeList.isEmpty() || (System.currentTimeMillis() > mLastUpdateTime + 86400000L)) {
-            // 86400000 ms is 24 × 60 × 60 × 1000. Rows saved at time T are reused until the clock
-            // passes T + 86,400,000, unless the cache is empty.
+        if (mPrizeList.isEmpty() || (System.currentTimeMillis() > mLastUpdateTime + DateUtils.DAY_IN_MILLIS)) {
+            // Rows saved at time T are reused until the clock passes T plus one day, unless the
+            // cache is empty.
             new PrizesLoaderTask(this).execute();
         }
     }

@@ -5,6 +5,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.widget.Toast;
 
 import com.norsavik.rca.android.core.dao.impl.RankingDao;
@@ -70,9 +71,9 @@ public class RankingActivity extends AbstractActivity implements SwipeRefreshLay
         mRecyclerView.setOnScrollListener(new NewPauseOnScrollListener(ImageLoader.getInstance(), true, false, null));
 
         // Reload when nothing is cached or the cache is older than one day
-        if (mRankingItemList.isEmpty() || (System.currentTimeMillis() > mLastUpdateTime + 86400000L)) {
-            // 86400000 ms is 24 × 60 × 60 × 1000. Items cached at time T stay in use until the
-            // clock passes T + 86,400,000, unless none are cached.
+        if (mRankingItemList.isEmpty() || (System.currentTimeMillis() > mLastUpdateTime + DateUtils.DAY_IN_MILLIS)) {
+            // Items cached at time T stay in use until the clock passes T plus one day, unless none
+            // are cached.
             new RankingLoaderTask(this).execute();
         }
     }

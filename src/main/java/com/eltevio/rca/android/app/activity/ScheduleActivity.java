@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.widget.Toast;
 
 import com.norsavik.rca.android.core.dao.impl.GameDao;
@@ -58,9 +59,9 @@ public class ScheduleActivity extends AbstractActivity implements ScheduleLoader
         mRecyclerView.setAdapter(mRecycleAdapter);
 
         // Reload when nothing is cached or the cache is older than one day
-        if (mGames.isEmpty() || (System.currentTimeMillis() > mLastUpdateTime + 86400000L)) {
-            // 86400000 ms is 24 × 60 × 60 × 1000. Games cached at time T are reused until the
-            // clock passes T + 86,400,000, unless none are cached.
+        if (mGames.isEmpty() || (System.currentTimeMillis() > mLastUpdateTime + DateUtils.DAY_IN_MILLIS)) {
+            // Games cached at time T are reused until the clock passes T plus one day, unless none
+            // are cached.
             new ScheduleLoaderTask(this).execute();
         }
     }

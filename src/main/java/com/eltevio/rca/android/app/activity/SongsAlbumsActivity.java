@@ -5,6 +5,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.OrientationHelper;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.widget.Toast;
 
 import com.norsavik.rca.android.core.dao.impl.SongDao;
@@ -103,7 +104,7 @@ public class SongsAlbumsActivity extends AbstractActivity implements SongsAlbums
         mRecyclerView.setAdapter(mRecycleAdapter);
 
         // Reload when nothing is cached or the cached list is older than one day
-        if(mSongsAlbumsList.isEmpty() || System.currentTimeMillis() > mLastUpdateTime + 86400000L) {
+        if(mSongsAlbumsList.isEmpty() || System.currentTimeMillis() > mLastUpdateTime + DateUtils.DAY_IN_MILLIS) {
             // Start task to load data from web
             new SongsAlbumsLoaderTask(this, this).execute();
         }
