@@ -91,9 +91,8 @@ public class MainActivity extends Activity implements NewsListLoaderTask.NewsLoa
 			mLastUpdateTime = System.currentTimeMillis();
 			PreferenceHelper.setNewsListLastUpdateTime(this, mLastUpdateTime);
 
-			List<News> newsListToPersist = result.subList(0, result.size());
 			NewsDao.deleteNewsFromDb(this);
-			NewsDao.saveNewsIntoDb(this, newsListToPersist);
+			NewsDao.saveNewsIntoDb(this, result);
 		}
 
 		mNewsTaskFinished = true;

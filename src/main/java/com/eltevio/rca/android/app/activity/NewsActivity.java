@@ -83,7 +83,7 @@ public class NewsActivity extends AbstractActivity implements SwipeRefreshLayout
 				int firstCompletelyVisiblePos = mLayoutManager.findFirstCompletelyVisibleItemPosition();
 				// Pull-to-refresh is allowed only when the first item is fully visible. A result
 				// of -1, meaning no item is fully visible, also enables it.
-				mSwipeLayout.setEnabled(firstCompletelyVisiblePos > 0 ? false : true);
+				mSwipeLayout.setEnabled(firstCompletelyVisiblePos <= 0);
 				
 				// Pages are requested only while scrolling down and only while the counter is
 				// below 7. Because the counter is incremented before each request, page 7 is the

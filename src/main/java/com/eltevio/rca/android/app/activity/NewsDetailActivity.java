@@ -54,10 +54,10 @@ public class NewsDetailActivity extends AbstractActivity implements NewsDetailLo
 		// at all, getExtras() returns null and onCreate throws.
 		mNews = (News) getIntent().getExtras().getSerializable("news");
 
-		mImageView = ((ImageView) findViewById(R.id.image));
-		mTitleTextView = ((TextView) findViewById(R.id.title));
-		mDescriptionTextView = ((TextView) findViewById(R.id.description));
-		mDateTextView = ((TextView) findViewById(R.id.date));
+		mImageView = (ImageView) findViewById(R.id.image);
+		mTitleTextView = (TextView) findViewById(R.id.title);
+		mDescriptionTextView = (TextView) findViewById(R.id.description);
+		mDateTextView = (TextView) findViewById(R.id.date);
 		mCategoryTextView = (TextView) findViewById(R.id.category);
 		mWebView = (WebView) findViewById(R.id.webview);
 		mWebView.getSettings().setJavaScriptEnabled(false);

@@ -64,8 +64,8 @@ public class SongsActivity extends AbstractActivity implements SongRecycleAdapte
                 // for a missing key, so a broadcast without "progress" is also treated as
                 // finished.
                 if (progress == 0) {
-                    long updatedSongId = ((Song) bundle.getSerializable("object")).getId();
                     Song updatedSong = (Song) bundle.getSerializable("object");
+                    long updatedSongId = updatedSong.getId();
 
                     // Matches by id so that the album's own entry, the one the adapter shows, is
                     // the one updated. A song of another album keeps the broadcast's copy, which
@@ -108,8 +108,7 @@ public class SongsActivity extends AbstractActivity implements SongRecycleAdapte
                 // bar like a full stop.
                 if (song != null && state != null) {
                     mCurrentSong = (Song) song;
-                    SongPlayerService.State serialState = (SongPlayerService.State) state;
-                    switch (serialState) {
+                    switch ((SongPlayerService.State) state) {
                         case Stopped:
                             playButton.setImageResource(R.drawable.ic_btn_play);
                             mStatusTextView.setText(getString(R.string.media_player_status_stopped));
@@ -252,14 +251,14 @@ public class SongsActivity extends AbstractActivity implements SongRecycleAdapte
         // "album" wins over "album_from_service". If neither is present, mSongsAlbum keeps its
         // value from an earlier resume.
         if (bundle.getSerializable("album") != null) {
-            mSongsAlbum = (SongsAlbum) getIntent().getExtras().getSerializable("album");
+            mSongsAlbum = (SongsAlbum) bundle.getSerializable("album");
         } else if (bundle.getSerializable("album_from_service") != null) {
-            mSongsAlbum = (SongsAlbum) getIntent().getExtras().getSerializable("album_from_service");
+            mSongsAlbum = (SongsAlbum) bundle.getSerializable("album_from_service");
         }
 
         // When no song comes from the service, mCurrentSong keeps whatever it held before.
         if(bundle.getSerializable("song_from_service") != null){
-            mCurrentSong = (Song) getIntent().getExtras().getSerializable("song_from_service");
+            mCurrentSong = (Song) bundle.getSerializable("song_from_service");
         }
 
         // Set activity title

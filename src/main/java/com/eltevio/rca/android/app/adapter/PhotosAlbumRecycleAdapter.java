@@ -58,9 +58,7 @@ public class PhotosAlbumRecycleAdapter extends RecyclerView.Adapter<PhotosAlbumR
     @Override
     public PhotosAlbumViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = mInflater.inflate(R.layout.a_photo_grid_item, viewGroup, false);
-
-        PhotosAlbumViewHolder vh = new PhotosAlbumViewHolder(v);
-        return vh;
+        return new PhotosAlbumViewHolder(v);
     }
 
     @Override

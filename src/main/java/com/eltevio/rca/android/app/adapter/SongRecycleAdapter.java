@@ -49,9 +49,7 @@ public class SongRecycleAdapter extends RecyclerView.Adapter<SongRecycleAdapter.
     @Override
     public SongViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = mInflater.inflate(R.layout.card_song, viewGroup, false);
-
-        SongViewHolder vh = new SongViewHolder(v);
-        return vh;
+        return new SongViewHolder(v);
     }
 
     @Override

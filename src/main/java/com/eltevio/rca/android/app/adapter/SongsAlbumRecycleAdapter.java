@@ -40,9 +40,7 @@ public class SongsAlbumRecycleAdapter extends RecyclerView.Adapter<SongsAlbumRec
     @Override
     public SongsAlbumViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = mInflater.inflate(R.layout.a_songs_album_grid_item, viewGroup, false);
-
-        SongsAlbumViewHolder vh = new SongsAlbumViewHolder(v);
-        return vh;
+        return new SongsAlbumViewHolder(v);
     }
 
     @Override

@@ -47,10 +47,8 @@ public class SongUtils {
 	}
 
 	public static String getSongDownloadUrl(Song song) {
-		String downloadUrl = song.getUrl();
 		// Only spaces are encoded. All other characters pass through unchanged.
-		downloadUrl = downloadUrl.replace(" ", "%20");
-		return downloadUrl;
+		return song.getUrl().replace(" ", "%20");
 	}
 
 }

@@ -42,9 +42,7 @@ public class Utils {
 		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 		cal.setTimeInMillis(time);
 
-		Date date = cal.getTime();
-
-		return date;
+		return cal.getTime();
 	}
 
 	public static Date getParsedTimeFromDd(String dateString) {
@@ -143,9 +141,7 @@ public class Utils {
 
 	public static AdRequest buildAdRequest() {
 
-		AdRequest adRequest = new AdRequest.Builder().build();
-
-		return adRequest;
+		return new AdRequest.Builder().build();
 	}
 
 	/**
