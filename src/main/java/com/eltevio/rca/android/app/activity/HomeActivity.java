@@ -54,8 +54,8 @@ public class HomeActivity extends AbstractActivity implements SwipeRefreshLayout
 	private GamePagerAdapter scheduleViewPagerAdapter;
 	private CirclePageIndicator schedulePagerIndicator;
 
-	private Button photosImageButton;
-	private Button videosImageButton;
+	private Button photosButton;
+	private Button videosButton;
 	private ImageButton radioImageButton;
 
 	/**
@@ -169,8 +169,8 @@ public class HomeActivity extends AbstractActivity implements SwipeRefreshLayout
 		schedulePagerIndicator.setViewPager(scheduleViewPager, 0);
 
 		// Photos Viewer
-		photosImageButton = (Button) findViewById(R.id.photos);
-		photosImageButton.setOnClickListener(new View.OnClickListener() {
+		photosButton = (Button) findViewById(R.id.photos);
+		photosButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
@@ -180,8 +180,8 @@ public class HomeActivity extends AbstractActivity implements SwipeRefreshLayout
 		});
 
 		// Videos Viewer
-		videosImageButton = (Button) findViewById(R.id.videos);
-		videosImageButton.setOnClickListener(new View.OnClickListener() {
+		videosButton = (Button) findViewById(R.id.videos);
+		videosButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);

@@ -28,8 +28,8 @@ import za.co.immedia.pinnedheaderlistview.PinnedHeaderListView;
  */
 public class PlayersActivity extends AbstractActivity implements TeamLoaderTask.TeamLoaderTaskListener, SwipeRefreshLayout.OnRefreshListener {
 
-	private PinnedHeaderListView mRecyclerView;
-	private TeamSectionnedAdapter mRecycleAdapter;
+	private PinnedHeaderListView mListView;
+	private TeamSectionnedAdapter mListAdapter;
 	private SwipeRefreshLayout mSwipeLayout;
 
 	private SparseArray<List<Player>> mTeamMembers;
@@ -61,7 +61,7 @@ public class PlayersActivity extends AbstractActivity implements TeamLoaderTask.
 		List<Player> teamMembers = PlayerDao.loadPlayerFromDb(this);
 		mTeamMembers = groupTeamMembers(teamMembers);
 
-		mRecycleAdapter = new TeamSectionnedAdapter(this, mTeamGroupsLabels, mTeamMembers);
+		mListAdapter = new TeamSectionnedAdapter(this, mTeamGroupsLabels, mTeamMembers);
 
 		// SwipeRefreshLayout
 		mSwipeLayout = (SwipeRefreshLayout) findViewById(R.id.mainContainer);
@@ -70,10 +70,10 @@ public class PlayersActivity extends AbstractActivity implements TeamLoaderTask.
 		mSwipeLayout.setColorSchemeResources(R.color.green, R.color.dark_gray);
 
 		// Players list
-		mRecyclerView = (PinnedHeaderListView) findViewById(R.id.playersList);
-		mRecyclerView.setAdapter(mRecycleAdapter);
+		mListView = (PinnedHeaderListView) findViewById(R.id.playersList);
+		mListView.setAdapter(mListAdapter);
 		// Image loading pauses while the list is touch-scrolled and keeps running during a fling.
-		mRecyclerView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, false));
+		mListView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, false));
 
 		// Load Members Data if no members or an old last update time
 		if (teamMembers.isEmpty()
@@ -159,7 +159,7 @@ public class PlayersActivity extends AbstractActivity implements TeamLoaderTask.
 			mTeamMembers.put(2, team.getMidfielders());
 			mTeamMembers.put(3, team.getAttackers());
 			mTeamMembers.put(4, team.getStaff());
-			mRecycleAdapter.notifyDataSetChanged();
+			mListAdapter.notifyDataSetChanged();
 
 			// Players are flattened in group order for storage and regrouped by position on the
 			// next start.

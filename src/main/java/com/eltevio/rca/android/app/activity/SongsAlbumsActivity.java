@@ -71,7 +71,7 @@ public class SongsAlbumsActivity extends AbstractActivity implements SongsAlbums
         mLayoutManager = new GridLayoutManager(this, GRID_COLUMNS_NUMBER);
         mLayoutManager.setOrientation(OrientationHelper.VERTICAL);
         mRecyclerView.setLayoutManager(mLayoutManager);
-        RecyclerView.OnScrollListener loadNextPageOnScrollListener = new RecyclerView.OnScrollListener() {
+        RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 int firstPos = mLayoutManager.findFirstCompletelyVisibleItemPosition();
@@ -86,7 +86,7 @@ public class SongsAlbumsActivity extends AbstractActivity implements SongsAlbums
                 super.onScrolled(recyclerView, dx, dy);
             }
         };
-        mRecyclerView.setOnScrollListener(new NewPauseOnScrollListener(ImageLoader.getInstance(), true, false, loadNextPageOnScrollListener));
+        mRecyclerView.setOnScrollListener(new NewPauseOnScrollListener(ImageLoader.getInstance(), true, false, scrollListener));
     }
 
     @Override

@@ -93,8 +93,8 @@ public class VideosActivity extends AbstractActivity implements SwipeRefreshLayo
                 // An empty list yields NO_POSITION (-1), which also passes. Pull-to-refresh is
                 // therefore enabled only when the list is empty or its first item is fully
                 // visible.
-                int topRowVerticalPosition = mLayoutManager.findFirstCompletelyVisibleItemPosition();
-                mSwipeLayout.setEnabled(topRowVerticalPosition <= 0);
+                int firstPos = mLayoutManager.findFirstCompletelyVisibleItemPosition();
+                mSwipeLayout.setEnabled(firstPos <= 0);
 
                 if (dy > 0) {
                     // next pages are only requested while mVideosPage is below 5

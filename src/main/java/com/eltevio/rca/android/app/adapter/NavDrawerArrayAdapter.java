@@ -94,22 +94,22 @@ public class NavDrawerArrayAdapter extends ArrayAdapter<NavDrawer> {
      * Same reuse rule as for items. Only the label is held because sections have no icon.
      */
     private View getNavDrawerSectionView(View convertView, ViewGroup parentView, NavDrawerSection navDrawerSection) {
-        NavDrawerSectionHolder navMenuItemHolder = null;
+        NavDrawerSectionHolder navMenuSectionHolder = null;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.a_nav_drawer_section, parentView, false);
             TextView labelView = (TextView) convertView.findViewById(R.id.label);
 
-            navMenuItemHolder = new NavDrawerSectionHolder();
-            navMenuItemHolder.labelView = labelView;
+            navMenuSectionHolder = new NavDrawerSectionHolder();
+            navMenuSectionHolder.labelView = labelView;
 
-            convertView.setTag(navMenuItemHolder);
+            convertView.setTag(navMenuSectionHolder);
         }
 
-        if (navMenuItemHolder == null) {
-            navMenuItemHolder = (NavDrawerSectionHolder) convertView.getTag();
+        if (navMenuSectionHolder == null) {
+            navMenuSectionHolder = (NavDrawerSectionHolder) convertView.getTag();
         }
 
-        navMenuItemHolder.labelView.setText(navDrawerSection.getLabelResId());
+        navMenuSectionHolder.labelView.setText(navDrawerSection.getLabelResId());
         return convertView;
     }
 

@@ -26,8 +26,8 @@ public class NewsPagerAdapter extends FragmentStatePagerAdapter {
         super(fm);
         mNews = news;
         mNewsFragments = new ArrayList<Fragment>(news.size());
-        for (News _news : news) {
-            mNewsFragments.add(new NewsFragment(_news));
+        for (News newsItem : news) {
+            mNewsFragments.add(new NewsFragment(newsItem));
         }
     }
 

@@ -83,7 +83,7 @@ public class RankingItemRecycleAdapter extends RecyclerView.Adapter<RankingItemR
         // Numbers go through String.valueOf because setText(int) would take the value as a string
         // resource id.
         rankingViewHolder.vRank.setText(String.valueOf(ranking.getRank()));
-        rankingViewHolder.vteam.setText(ranking.getTeam());
+        rankingViewHolder.vTeam.setText(ranking.getTeam());
         rankingViewHolder.vPoints.setText(String.valueOf(ranking.getPoints()));
         rankingViewHolder.vGamesPlayed.setText(String.valueOf(ranking.getGamesPlayed()));
         rankingViewHolder.vGamesWon.setText(String.valueOf(ranking.getGamesWon()));
@@ -105,7 +105,7 @@ public class RankingItemRecycleAdapter extends RecyclerView.Adapter<RankingItemR
 
         protected ImageView vImage;
         protected TextView vRank;
-        protected TextView vteam;
+        protected TextView vTeam;
         protected TextView vPoints;
         protected TextView vGamesPlayed;
         protected TextView vGamesWon;
@@ -118,7 +118,7 @@ public class RankingItemRecycleAdapter extends RecyclerView.Adapter<RankingItemR
             super(item);
             vImage = (ImageView)item.findViewById(R.id.team_image);
             vRank = (TextView)item.findViewById(R.id.rank);
-            vteam = (TextView)item.findViewById(R.id.team);
+            vTeam = (TextView)item.findViewById(R.id.team);
             vPoints = (TextView)item.findViewById(R.id.points);
             vGamesPlayed = (TextView)item.findViewById(R.id.games_played);
             vGamesWon = (TextView)item.findViewById(R.id.games_won);

@@ -31,10 +31,10 @@ public class SongsAlbumRecycleAdapter extends RecyclerView.Adapter<SongsAlbumRec
 
     private final List<SongsAlbum> mSongsAlbumList;
 
-    public SongsAlbumRecycleAdapter(Context context, List<SongsAlbum> SongsAlbumList) {
+    public SongsAlbumRecycleAdapter(Context context, List<SongsAlbum> songsAlbumList) {
         mContext = context;
         mInflater = LayoutInflater.from(context);
-        mSongsAlbumList = SongsAlbumList;
+        mSongsAlbumList = songsAlbumList;
     }
 
     @Override

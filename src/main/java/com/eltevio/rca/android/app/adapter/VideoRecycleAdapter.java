@@ -33,9 +33,9 @@ public class VideoRecycleAdapter extends RecyclerView.Adapter<VideoRecycleAdapte
     private final LayoutInflater mInflater;
     private final DisplayImageOptions mDisplayImageOptions;
 
-    public VideoRecycleAdapter(Context context, List<Video> VideoList) {
+    public VideoRecycleAdapter(Context context, List<Video> videoList) {
         this.mInflater = LayoutInflater.from(context);
-        this.mVideosList = VideoList;
+        this.mVideosList = videoList;
         // Thumbnails are cached in memory and on disk. resetViewBeforeLoading clears a recycled
         // image view before the new load, so the previous item's thumbnail is not left showing.
         // The logo shows while loading, for an empty URL and on failure.
