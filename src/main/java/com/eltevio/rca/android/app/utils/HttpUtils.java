@@ -24,10 +24,10 @@ public class HttpUtils {
 	 * rethrown. BasicResponseHandler throws on status 300 or above, so those statuses also give
 	 * null.
 	 */
-	public static String executeHttpGetRequest(String URL, List<NameValuePair> params) throws Exception {
+	public static String executeHttpGetRequest(String requestUrl, List<NameValuePair> params) throws Exception {
 
 		String result = null;
-		HttpGet httpGet = new HttpGet(URL);
+		HttpGet httpGet = new HttpGet(requestUrl);
 		HttpClient httpClient = new DefaultHttpClient();
 
 		try {
@@ -35,7 +35,7 @@ public class HttpUtils {
 				UrlEncodedFormEntity form = new UrlEncodedFormEntity(params, "UTF-8");
 				form.setContentEncoding("UTF-8");
 				// The encoded form becomes the URL's query string, e.g. [q="a b"] gives "?q=a+b".
-				httpGet.setURI(new URI(URL + "?" + EntityUtils.toString(form)));
+				httpGet.setURI(new URI(requestUrl + "?" + EntityUtils.toString(form)));
 			}
 
 			ResponseHandler<String> responseHandler = new BasicResponseHandler();
@@ -54,7 +54,7 @@ public class HttpUtils {
 	 * Params become a query string, e.g. [q="a b"] gives "?q=a+b". Returns "" on a non-200 status
 	 * or any exception. Line breaks are dropped because the lines are joined.
 	 */
-	public static String executeHttpGetRequestV2(String URL, List<NameValuePair> params) throws Exception {
+	public static String executeHttpGetRequestV2(String requestUrl, List<NameValuePair> params) throws Exception {
 
 		StringBuilder result = new StringBuilder();
 		HttpURLConnection con = null;
@@ -62,10 +62,10 @@ public class HttpUtils {
 		try {
 			if (params != null) {
 				String paramString = URLEncodedUtils.format(params, "UTF-8");
-				URL += "?" + paramString;
+				requestUrl += "?" + paramString;
 			}
 
-			URL url = new URL(URL);
+			URL url = new URL(requestUrl);
 			con = (HttpURLConnection) url.openConnection();
 
 			con.setRequestMethod("GET");
