@@ -70,7 +70,7 @@ public class HttpUtils {
 
 			con.setRequestMethod("GET");
 
-			if (con.getResponseCode() == 200) {
+			if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
 				// Decodes with the platform default charset.
 				in = new BufferedReader(new InputStreamReader(con.getInputStream()));
