@@ -36,8 +36,10 @@ public class BitmapsCacheTest {
 		mStub.setBroken(true);
 		BitmapsCache.loadBitmap(url);
 		mStub.setBroken(false);
-		BitmapsCache.displayImageInView(url, new ImageView(RuntimeEnvironment.getApplication()));
-		TestSupport.idleUntil(() -> BitmapsCache.getBitmap(url) != null);
+		// The loader holds views weakly, so the test keeps this one until the image is in place.
+		ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+		BitmapsCache.displayImageInView(url, view);
+		TestSupport.idleUntil(() -> BitmapsCache.getBitmap(url) != null && view.getDrawable() != null);
 	}
 
 	@Test
